@@ -1,0 +1,22 @@
+package com.jallevel.schematron.support.util.ops;
+
+public class GTE extends AbstractComparisonOp {
+
+	private static final GTE instance = new GTE();
+
+	public static GTE op() {
+			return instance;
+		}
+
+	@Override
+	public boolean compare(double lhs, double rhs) {
+		// Any comparison involving NaN is false; strings compare numerically.
+		return lhs>=rhs;
+	}
+
+	@Override
+	public boolean compare(long lhs, long rhs) {
+		return lhs>=rhs;
+	}
+
+}
