@@ -1773,6 +1773,14 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
        if(e.getSource() == sl2InputFileText && jTabbedPane.getSelectedIndex() == 3){
 	        this.autoSetOutPutFile(sl2InputFileText.getText()); 
        }
+
+       if(e.getSource() == pgl1InputFileText && jTabbedPane.getSelectedIndex() == 4){
+	        this.autoSetOutPutFile(pgl1InputFileText.getText()); 
+       }
+
+       if(e.getSource() == pgl2InputFileText && jTabbedPane.getSelectedIndex() == 5){
+	        this.autoSetOutPutFile(pgl2InputFileText.getText()); 
+       }
 	        
       if((e.getSource() == arInputFileText || e.getSource() == armnInputFileText) && jTabbedPane.getSelectedIndex() == 6 ){
     	   this.outputXMLfileText.setText("");//reset it

@@ -59,6 +59,30 @@ class GenerateRun {
 		return file.getPath();
 	}
 
+	/**
+	 * A CSV row for the form: every column filled with a value made from its name, or the
+	 * optional columns (those with a '_') left blank.
+	 */
+	static String row(String form, int sequenceNumber, boolean optionalBlank) {
+		StringBuilder sb = new StringBuilder();
+		for (String column : DPSConstants.getAllowedFormTypes(form)) {
+			String value;
+			if (column.equals("SequenceNumber")) {
+				value = String.valueOf(sequenceNumber);
+			} else if (optionalBlank && column.contains("_")) {
+				value = "";
+			} else if (column.equals("IssueDate")) {
+				value = "05/04/2025";
+			} else if (column.endsWith("Date")) {
+				value = "2025-04-06";
+			} else {
+				value = column.replace("_", "") + sequenceNumber;
+			}
+			sb.append(sb.length() == 0 ? "" : ",").append(value);
+		}
+		return sb.toString();
+	}
+
 	GenerateRun generate() throws Exception {
 		frame.getOutputXMLfileText().setText(output.getPath());
 		frame.generateButtonActionPerformed(null);
