@@ -69,6 +69,8 @@ class GenerateRun {
 			String value;
 			if (column.equals("SequenceNumber")) {
 				value = String.valueOf(sequenceNumber);
+			} else if (column.contains("SequenceNum")) {
+				value = column.replaceAll("\\D", "");
 			} else if (optionalBlank && column.contains("_")) {
 				value = "";
 			} else if (column.equals("IssueDate")) {
@@ -104,6 +106,13 @@ class GenerateRun {
 	/** The written file parsed as plain (not namespace-aware) XML, as the record schemas see it. */
 	Document document() throws Exception {
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(written)));
+	}
+
+	/** The written file parsed namespace-aware, so that prefixes must be declared. */
+	Document namespacedDocument() throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		return factory.newDocumentBuilder().parse(new InputSource(new StringReader(written)));
 	}
 
 	String value(String xpath) throws Exception {
