@@ -956,11 +956,9 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 		                       entry.toString().contains("<MessageTypeID>28") ||
 		                       entry.toString().contains("<MessageTypeID>29")    ) ){
 		        		if(entry.toString().contains("<InformationItem")){
-		        			String largeMessage = tempTokenizer(entry.toString(),"</Content>");
-							// The text comes from entry.toString(), which for a map entry is
-							// "key=value". This replace removes the "1=" prefix carried by the
-							// entry whose key is 1, in the same step as adding the gen prefix.
-							largeMessage = largeMessage.replace("1=<GenericNotification xmlns", "<gen:GenericNotification xmlns");
+		        			// Only the entry's value is merged, so no "key=" text of the map entry
+		        			// reaches the output.
+		        			String largeMessage = tempTokenizer(entry.getValue().toString(),"</Content>");
 							largeMessage = largeMessage.replace("<GenericNotification", "<gen:GenericNotification");
 							largeMessage = largeMessage.replace("<MessageReference", "<gen:MessageReference");
 							largeMessage = largeMessage.replace("<MessageTypeID", "<gen:MessageTypeID");
@@ -1766,6 +1764,11 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
     	   }
        }
          
+       // The CIS tab names the output as a tab change to it does.
+       if((e.getSource() == cisInfoInputFileText || e.getSource() == cis25InfoInputFileText || e.getSource() == cis28InfoInputFileText || e.getSource() == cis29InfoInputFileText) && jTabbedPane.getSelectedIndex() == 9){
+    	   this.handleTabChanged(null);
+       }
+
        if(e.getSource() == sl1InputFileText && jTabbedPane.getSelectedIndex() == 2){
 	        this.autoSetOutPutFile(sl1InputFileText.getText()); 
        }
