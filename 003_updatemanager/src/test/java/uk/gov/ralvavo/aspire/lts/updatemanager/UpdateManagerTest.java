@@ -97,7 +97,10 @@ public class UpdateManagerTest
 			"Services/PAYE/FPS/2026/Available versions/2.0"), paths((DefaultMutableTreeNode) model.getRoot()));
 		RSSAccessor accessor = model.getRSSAccessor();
 		assertEquals("http://localhost/news.html", accessor.getNotificationEntry("New rules").getHref());
-		assertFalse(accessor.getServiceIterator().next().equals("Notification"));
+		List<String> services = new ArrayList<String>();
+		for (Iterator<String> it = accessor.getServiceIterator(); it.hasNext();)
+			services.add(it.next());
+		assertEquals(java.util.Arrays.asList("PAYE/FPS/2025/1.0", "PAYE/FPS/2026/2.0"), services);
 		assertEquals("LTS/docs", accessor.getServicesRSSFeedEntry("PAYE/FPS/2025/1.0").getContent().getProperty("notes.txt"));
 		assertEquals(null, accessor.getServicesRSSFeedEntry("PAYE/FPS/2026/2.0").getContent());
 	}
