@@ -1116,7 +1116,7 @@ public class LTSUM extends JFrame {
       ex.printStackTrace();
     }
 
-    if (args[0] == null || args[0].trim().length() == 0) {
+    if (args.length == 0 || args[0] == null || args[0].trim().length() == 0) {
       showErrorDialog("Missing command line argument - properties file");
       System.exit(1);
     }
