@@ -93,9 +93,15 @@ public class RSSAccessor
 			// The authenticator must be set before this call, because the request is sent and any
 			// challenge is answered here.
 			BufferedInputStream bis = new BufferedInputStream(con.getInputStream());
-			loadRSSFeedXml(bis);
-			bis.close();
-			con.disconnect();
+			try
+			{
+				loadRSSFeedXml(bis);
+			}
+			finally
+			{
+				bis.close();
+				con.disconnect();
+			}
 		}
 		catch(IOException e)
 		{
@@ -108,8 +114,14 @@ public class RSSAccessor
 		try
 		{
 			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new URL(urlString).getFile()));
-			loadRSSFeedXml(bis);
-			bis.close();
+			try
+			{
+				loadRSSFeedXml(bis);
+			}
+			finally
+			{
+				bis.close();
+			}
 		}
 		catch(IOException e)
 		{
@@ -161,28 +173,34 @@ public class RSSAccessor
 
 			entry.setTitle(currElement.getTextTrim());
 
-			String value = entryNode.getChild("category", ns).getAttribute("term").getValue();
+			if((currElement = entryNode.getChild("category", ns))==null)
+				throw new RSSException("category is missing in RSS feed file.");
+
+			String value = currElement.getAttributeValue("term");
 
 			if(value==null)
 				throw new RSSException("Attribute term missing for element category in RSS feed file.");
 
 			entry.setTerm(value);
 
-			value = entryNode.getChild("link", ns).getAttribute("rel").getValue();
+			if((currElement = entryNode.getChild("link", ns))==null)
+				throw new RSSException("link is missing in RSS feed file.");
+
+			value = currElement.getAttributeValue("rel");
 
 			if(value==null)
 				throw new RSSException("Attribute rel missing for element link in RSS feed file.");
 
 			entry.setRel(value);
 
-			value = entryNode.getChild("link", ns).getAttribute("type").getValue();
+			value = currElement.getAttributeValue("type");
 
 			if(value==null)
 				throw new RSSException("Attribute type missing for element link in RSS feed file.");
 
 			entry.setType(value);
 
-			value = entryNode.getChild("link", ns).getAttribute("href").getValue();
+			value = currElement.getAttributeValue("href");
 
 			if(value==null)
 				throw new RSSException("Attribute href missing for element link in RSS feed file.");

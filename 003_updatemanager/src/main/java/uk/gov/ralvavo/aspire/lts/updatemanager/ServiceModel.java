@@ -48,6 +48,10 @@ public class ServiceModel extends DefaultTreeModel
 		{
 			String key = iterator.next();
 			String[] nodeText = key.split("/");
+
+			if(nodeText.length!=4)
+				throw new RSSException("The term attribute in the RSS feed document must contain service/form/year/version info separated by the / character.");
+
 			// Feed terms gain a fourth segment; e.g. svc/form/2010/1.2 becomes
 			// svc/form/2010/Available versions/1.2.
 			key = nodeText[0] + "/" + nodeText[1] + "/" + nodeText[2] + "/Available versions/" + nodeText[3];

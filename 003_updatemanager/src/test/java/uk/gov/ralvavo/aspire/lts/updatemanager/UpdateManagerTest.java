@@ -106,11 +106,15 @@ public class UpdateManagerTest
 	}
 
 	@Test
-	public void feedEntriesWithoutTitleOrIdAreRejected() throws Exception
+	public void feedEntriesMissingRequiredPartsAreRejected() throws Exception
 	{
 		String[][] cases = {
 			{ entry(null, "A/B/2025/1.0", "http://localhost/a.zip", "a", null), "title is missing in RSS feed file." },
-			{ entry("A", "A/B/2025/1.0", "http://localhost/a.zip", null, null), "id is missing in RSS feed file." } };
+			{ entry("A", "A/B/2025/1.0", "http://localhost/a.zip", null, null), "id is missing in RSS feed file." },
+			{ entry("A", "A/B/2025/1.0", "http://localhost/a.zip", "a", null).replace("<category term=\"A/B/2025/1.0\"/>", ""),
+				"category is missing in RSS feed file." },
+			{ entry("A", "A/B/2025/1.0", "http://localhost/a.zip", "a", null).replace(" href=\"http://localhost/a.zip\"", ""),
+				"Attribute href missing for element link in RSS feed file." } };
 		for (String[] c : cases)
 		{
 			try
@@ -122,6 +126,15 @@ public class UpdateManagerTest
 			{
 				assertEquals(c[1], e.getMessage());
 			}
+		}
+		try
+		{
+			new ServiceModel(feed(entry("A", "A/B/2025", "http://localhost/a.zip", "a", null)), tmp.newFolder().getPath());
+			fail("accepted a term without a version");
+		}
+		catch (RSSException e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().startsWith("The term attribute in the RSS feed document"));
 		}
 	}
 
