@@ -633,8 +633,15 @@ public class LTSUM extends JFrame {
         }
 
         // An RSSException from here skips the success dialog and the config update. It is reported
-        // in the status label by treeDoubleClicked.
-        doInstallArtefacts(baseDir, artefactsDir, vendorId);
+        // in the status label by treeDoubleClicked, once the partly written version is removed so
+        // that the install can be retried.
+        try {
+          doInstallArtefacts(baseDir, artefactsDir, vendorId);
+        } catch (RSSException e) {
+          if (absoluteArtefactsDir.exists())
+            doDeleteArtefacts(baseDir, artefactsDir);
+          throw e;
+        }
         refreshTree();
 
         showOkDialog(
@@ -697,7 +704,7 @@ public class LTSUM extends JFrame {
         JarURLConnection conn = (JarURLConnection) url.openConnection();
         jarfile = conn.getJarFile();
       } catch (MalformedURLException e) {
-        throw new RSSException("URL " + url + " is invalid.", e);
+        throw new RSSException("URL " + href + " is invalid.", e);
       } catch (IOException e) {
         throw new RSSException("Could not read from URL " + url, e);
       }
@@ -766,9 +773,15 @@ public class LTSUM extends JFrame {
         }
       } catch (Exception e) {
         // Every failure becomes an RSSException, including the RSSException thrown by the
-        // containment checks. Files written before the failure stay on disk.
+        // containment checks. installArtefacts then removes the version folder.
         throw new RSSException(e.getMessage(), e);
       } finally {
+        try {
+          jarfile.close();
+        } catch (IOException e) {
+          // The archive has been read; failing to release it changes nothing installed.
+        }
+
         if (is != null) {
           try {
             is.close();
@@ -814,13 +827,18 @@ public class LTSUM extends JFrame {
           // the artefacts root.
           installationDir = new File(hmrcToolsRootDir, customInstallPath);
 
+          // The feed path must stay under the tools root too, checked before any folder is made.
+          if (!isWithin(hmrcToolsRootDir, installationDir))
+            throw new IllegalArgumentException(
+                "Install path " + customInstallPath + " is outside the tools folder.");
+
           if (!installationDir.exists())
             installationDir.mkdirs();
 
           File target = new File(installationDir, filename);
 
-          // The target folder has already been created by this point. An escaping filename throws
-          // IllegalArgumentException, which doInstallArtefacts rewraps as RSSException.
+          // The target folder has already been created by this point. An escaping path or filename
+          // throws IllegalArgumentException, which doInstallArtefacts rewraps as RSSException.
           if (!isWithin(installationDir, target))
             throw new IllegalArgumentException(
                 "Archive entry " + filename + " is outside the installation folder.");
@@ -918,10 +936,11 @@ public class LTSUM extends JFrame {
       doDeleteDirectory(serviceDir);
 
       refreshTree();
-      statusLabel.setText("Version " + versionDir.getAbsolutePath() + " deleted.");
+      // A file that could not be deleted keeps the version folder, which reports the failure.
+      boolean deleted = !versionDir.exists();
+      statusLabel.setText("Version " + versionDir.getAbsolutePath() + (deleted ? " deleted." : " not deleted."));
 
-      // Always reports success. Leftover files show up only as folders that were not removed.
-      return true;
+      return deleted;
     }
 
     /**
@@ -1230,10 +1249,11 @@ public class LTSUM extends JFrame {
 
           setTitle("LTS Update Manager - Proxy [" + settingsDialog.getHostname() + ":" + settingsDialog.getPort() + "]");
         } else {
-          // Only the system properties are blanked. The saved proxy.hostname and proxy.port
-          // entries are left as they were.
+          // The saved entries go too, so the proxy stays off after a restart.
           System.setProperty("https.proxyHost", "");
           System.setProperty("https.proxyPort", "");
+          props.remove("proxy.hostname");
+          props.remove("proxy.port");
           setTitle("LTS Update Manager");
         }
 
