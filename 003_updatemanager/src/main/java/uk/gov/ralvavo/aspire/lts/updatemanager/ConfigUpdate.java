@@ -93,10 +93,10 @@ public class ConfigUpdate {
 	
     private void saveConfig(Document valConfig, File validatorConfig) throws Exception {
         XMLOutputter output = new XMLOutputter(Format.getPrettyFormat());
-    	FileOutputStream fos = new FileOutputStream(validatorConfig);    	
-        output.output(valConfig, fos);  
-    	fos.flush();
-    	fos.close();
+    	try (FileOutputStream fos = new FileOutputStream(validatorConfig)) {
+            output.output(valConfig, fos);  
+    	    fos.flush();
+    	}
     }
     
     /**

@@ -25,7 +25,9 @@ public class Props {
 		NonPersistentProperties props = null;
 		try {
 			props = new NonPersistentProperties();
-			props.load(new FileInputStream(propertiesFile));
+			try (FileInputStream in = new FileInputStream(propertiesFile)) {
+				props.load(in);
+			}
 			propsFile = propertiesFile;
 			String artefactsRootDir = props.getProperty(Constants.PROP_ARTEFACTS_ROOT_DIRECTORY);
 			// A relative value is resolved against hmrcToolsRootDir, so /opt/tools with
@@ -45,9 +47,7 @@ public class Props {
 	 * Overwrites the whole file with the given properties under a fixed comment line.
 	 */
 	public static void SaveProperties(Properties props) throws LocalFileStoreException {
-		FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(propsFile);
+        try (FileOutputStream fos = new FileOutputStream(propsFile)) {
             props.store(fos, "Updated by Update Manager");
         } catch (FileNotFoundException e) {
             throw new LocalFileStoreException("Could not find Update Manager configuration file " + 

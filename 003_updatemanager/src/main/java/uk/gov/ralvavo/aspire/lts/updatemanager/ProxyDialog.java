@@ -683,9 +683,8 @@ public class ProxyDialog extends JDialog {
      */
     public String getPassword() {
         // The password is non-null after OK, because it is built from getPassword(). Before OK it
-        // is whatever setValues supplied, and new String(String) throws NullPointerException on
-        // null.
-        return new String(password);
+        // is whatever setValues supplied, which may be null.
+        return password;
     }
 
     /**
