@@ -44,6 +44,7 @@ public class DateUtil {
 		XsDateType date1=XsDateType.parseDate(ValueUtil.asString(dateList1));
 		if(date1==null)return "";
 		XsDateType date2=XsDateType.parseDate(ValueUtil.asString(dateList2));
+		if(date2==null)return "";
 		XsDuration duration = date1.difference(date2);
 		return duration.toString();
 	}
@@ -56,13 +57,15 @@ public class DateUtil {
 	}
 
 	/**
-	 * Any IllegalArgumentException from parsing or differencing gives an empty string.
+	 * Unparseable text, or any IllegalArgumentException from parsing or differencing, gives an
+	 * empty string.
 	 */
 	public static String difference(String dateStr1,String dateStr2) {
 		
 		try{
 			XsDateType date1=XsDateType.parseDate(dateStr1);
 			XsDateType date2=XsDateType.parseDate(dateStr2);
+			if(date1==null||date2==null)return "";
 	
 			// The more precise value is reduced to the other's precision first, so a date and a
 			// date-time are compared as two dates.
@@ -215,7 +218,7 @@ public class DateUtil {
 
 		try {
 			XsDateType date=XsDateType.parseDate(dateStr);
-			return date.asDateTime().toDateMidnight();
+			return date==null?null:date.asDateTime().toDateMidnight();
 		}catch (IllegalArgumentException e) {
 			// Return null
 		}
@@ -259,11 +262,12 @@ public class DateUtil {
 
 
 	/**
-	 * A year that cannot be read is NaN, and the int cast turns it into 0.
+	 * A year that cannot be read is NaN, which is no leap year.
 	 */
 	public static boolean leapYear(String dateStr) {
 			GregorianCalendar cal = new GregorianCalendar();
-			return cal.isLeapYear((int)year(dateStr));
+			double year=year(dateStr);
+			return !Double.isNaN(year) && cal.isLeapYear((int)year);
 	}
 	
 	public static double monthInYear(String dateStr) {

@@ -49,6 +49,9 @@ public class DateUtilTest {
 			// out of range
 		}
 		assertEquals("", DateUtil.difference("2023-02-29", "2024-01-01"));
+		assertEquals("", DateUtil.difference("2024-01-01", "29/02/2024"));
+		assertEquals("", DateUtil.difference(TestNodes.of("2024-01-01"), TestNodes.of("29/02/2024")));
+		assertNull(DateUtil.fastDate("29/02/2024"));
 		assertNull(DateUtil.add("not a date", "P1D"));
 		assertEquals("", DateUtil.add("2024-01-01", "1 day"));
 		assertTrue(Double.isNaN(DateUtil.dayInMonth("nonsense")));

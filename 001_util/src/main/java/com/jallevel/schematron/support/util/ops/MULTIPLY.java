@@ -30,8 +30,8 @@ public class MULTIPLY extends AbstractBinaryArithmeticOp {
 
 	@Override
 	public double op(long lhs, long rhs) {
-		// Multiplies as longs, then converts the product.
-		return ValueUtil.asNumber(lhs*rhs);
+		// Longs are widened first, so a product past the long range does not wrap.
+		return op(ValueUtil.asNumber(lhs),ValueUtil.asNumber(rhs));
 	}
 
 }
