@@ -10,8 +10,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.Timer;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
@@ -101,6 +104,30 @@ class GenerateRun {
 			written = new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
 		}
 		return this;
+	}
+
+	/** Presses Generate, which the form check refuses, and returns the message it showed. */
+	String refusal() throws Exception {
+		frame.getOutputXMLfileText().setText(output.getPath());
+		final List<String> messages = new ArrayList<String>();
+		Timer closer = new Timer(100, e -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isVisible()) {
+					messages.add(String.valueOf(find((JDialog) window, JOptionPane.class).getMessage()));
+					window.dispose();
+				}
+			}
+		});
+		closer.start();
+		try {
+			frame.generateButtonActionPerformed(null);
+		} finally {
+			closer.stop();
+		}
+		if (frame.getManagerThread() != null) {
+			throw new AssertionError("a run was started");
+		}
+		return messages.isEmpty() ? null : messages.get(0);
 	}
 
 	/** The written file parsed as plain (not namespace-aware) XML, as the record schemas see it. */

@@ -45,6 +45,20 @@ public class P6GenerateTest {
 	}
 
 	@Test
+	public void anInputFileWithoutADotGetsTheCsvMessage() throws Exception {
+		String dotless = tmp.newFile("input").getPath();
+		GenerateRun p6 = new GenerateRun(tmp.getRoot(), 0);
+		p6.frame.getP6InputFileText().setText(dotless);
+		assertEquals("Input file type must be CSV", p6.refusal());
+		GenerateRun p9 = new GenerateRun(tmp.getRoot(), 1);
+		p9.frame.getP9InputFileText().setText(dotless);
+		assertEquals("Input file type must be CSV", p9.refusal());
+		GenerateRun rti = new GenerateRun(tmp.getRoot(), 8);
+		rti.frame.getRTIInputFileText().setText(dotless);
+		assertEquals("Input file type must be CSV", rti.refusal());
+	}
+
+	@Test
 	public void aBlankMandatoryCellEndsInTheFailureReportAndNoFile() throws Exception {
 		GenerateRun run = new GenerateRun(tmp.getRoot(), 0);
 		run.frame.getP6InputFileText().setText(run.csv("P6",

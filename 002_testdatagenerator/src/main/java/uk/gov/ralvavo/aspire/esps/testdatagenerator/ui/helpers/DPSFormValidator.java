@@ -42,8 +42,8 @@ public class DPSFormValidator {
 			}
 			// The extension is everything from the last '.' to the end, compared ignoring case.
 			// For example, "in/data.CSV" gives ".CSV" and passes, while "in/data.txt" gives ".txt"
-			// and fails.
-			if (!".csv".equalsIgnoreCase(this.csv2xml.getP6InputFileText().getText().substring(this.csv2xml.getP6InputFileText().getText().lastIndexOf("."),this.csv2xml.getP6InputFileText().getText().length()))) {
+			// and fails. A name without a '.' is compared whole, so it fails too.
+			if (!".csv".equalsIgnoreCase(this.csv2xml.getP6InputFileText().getText().substring(Math.max(0, this.csv2xml.getP6InputFileText().getText().lastIndexOf(".")),this.csv2xml.getP6InputFileText().getText().length()))) {
 				JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			} 
@@ -58,7 +58,7 @@ public class DPSFormValidator {
 				JOptionPane.showMessageDialog(csv2xml, "P9 input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			}
-			if (!".csv".equalsIgnoreCase(this.csv2xml.getP9InputFileText().getText().substring(this.csv2xml.getP9InputFileText().getText().lastIndexOf("."),this.csv2xml.getP9InputFileText().getText().length()))) {
+			if (!".csv".equalsIgnoreCase(this.csv2xml.getP9InputFileText().getText().substring(Math.max(0, this.csv2xml.getP9InputFileText().getText().lastIndexOf(".")),this.csv2xml.getP9InputFileText().getText().length()))) {
 				JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			} 
@@ -78,7 +78,7 @@ public class DPSFormValidator {
 					JOptionPane.showMessageDialog(csv2xml, "NOT/NVR input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getRTIInputFileText().getText().substring(this.csv2xml.getRTIInputFileText().getText().lastIndexOf("."),this.csv2xml.getRTIInputFileText().getText().length()))) {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getRTIInputFileText().getText().substring(Math.max(0, this.csv2xml.getRTIInputFileText().getText().lastIndexOf(".")),this.csv2xml.getRTIInputFileText().getText().length()))) {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				} 
@@ -88,7 +88,7 @@ public class DPSFormValidator {
 					JOptionPane.showMessageDialog(csv2xml, "GENCHANGE input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getRTIChangeInputFileText().getText().substring(this.csv2xml.getRTIChangeInputFileText().getText().lastIndexOf("."),this.csv2xml.getRTIChangeInputFileText().getText().length()))) {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getRTIChangeInputFileText().getText().substring(Math.max(0, this.csv2xml.getRTIChangeInputFileText().getText().lastIndexOf(".")),this.csv2xml.getRTIChangeInputFileText().getText().length()))) {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				} 
@@ -98,7 +98,7 @@ public class DPSFormValidator {
 					JOptionPane.showMessageDialog(csv2xml, "GENINFO input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getRTIInfoInputFileText().getText().substring(this.csv2xml.getRTIInfoInputFileText().getText().lastIndexOf("."),this.csv2xml.getRTIInfoInputFileText().getText().length()))) {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getRTIInfoInputFileText().getText().substring(Math.max(0, this.csv2xml.getRTIInfoInputFileText().getText().lastIndexOf(".")),this.csv2xml.getRTIInfoInputFileText().getText().length()))) {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				} 
@@ -120,7 +120,7 @@ public class DPSFormValidator {
 					JOptionPane.showMessageDialog(csv2xml, "CIS GEN Type 14/15 input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getCISInfoInputFileText().getText().substring(this.csv2xml.getCISInfoInputFileText().getText().lastIndexOf("."),this.csv2xml.getCISInfoInputFileText().getText().length()))) {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getCISInfoInputFileText().getText().substring(Math.max(0, this.csv2xml.getCISInfoInputFileText().getText().lastIndexOf(".")),this.csv2xml.getCISInfoInputFileText().getText().length()))) {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				} 
@@ -130,7 +130,7 @@ public class DPSFormValidator {
 					JOptionPane.showMessageDialog(csv2xml, "CIS GEN Type 25 input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getCIS25InfoInputFileText().getText().substring(this.csv2xml.getCIS25InfoInputFileText().getText().lastIndexOf("."),this.csv2xml.getCIS25InfoInputFileText().getText().length()))) {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getCIS25InfoInputFileText().getText().substring(Math.max(0, this.csv2xml.getCIS25InfoInputFileText().getText().lastIndexOf(".")),this.csv2xml.getCIS25InfoInputFileText().getText().length()))) {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				} 
@@ -140,7 +140,7 @@ public class DPSFormValidator {
 					JOptionPane.showMessageDialog(csv2xml, "CIS GEN Type 28 input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getCIS28InfoInputFileText().getText().substring(this.csv2xml.getCIS28InfoInputFileText().getText().lastIndexOf("."),this.csv2xml.getCIS28InfoInputFileText().getText().length()))) {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getCIS28InfoInputFileText().getText().substring(Math.max(0, this.csv2xml.getCIS28InfoInputFileText().getText().lastIndexOf(".")),this.csv2xml.getCIS28InfoInputFileText().getText().length()))) {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				} 
@@ -150,7 +150,7 @@ public class DPSFormValidator {
 					JOptionPane.showMessageDialog(csv2xml, "CIS GEN Type 29 input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getCIS29InfoInputFileText().getText().substring(this.csv2xml.getCIS29InfoInputFileText().getText().lastIndexOf("."),this.csv2xml.getCIS29InfoInputFileText().getText().length()))) {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getCIS29InfoInputFileText().getText().substring(Math.max(0, this.csv2xml.getCIS29InfoInputFileText().getText().lastIndexOf(".")),this.csv2xml.getCIS29InfoInputFileText().getText().length()))) {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				} 
@@ -166,7 +166,7 @@ public class DPSFormValidator {
 				JOptionPane.showMessageDialog(csv2xml, "SL1 input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			}
-			if (!".csv".equalsIgnoreCase(this.csv2xml.getSl1InputFileText().getText().substring(this.csv2xml.getSl1InputFileText().getText().lastIndexOf("."),this.csv2xml.getSl1InputFileText().getText().length()))) {
+			if (!".csv".equalsIgnoreCase(this.csv2xml.getSl1InputFileText().getText().substring(Math.max(0, this.csv2xml.getSl1InputFileText().getText().lastIndexOf(".")),this.csv2xml.getSl1InputFileText().getText().length()))) {
 				JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			} 
@@ -180,7 +180,7 @@ public class DPSFormValidator {
 				JOptionPane.showMessageDialog(csv2xml, "SL2 input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			}
-			if (!".csv".equalsIgnoreCase(this.csv2xml.getSl2InputFileText().getText().substring(this.csv2xml.getSl2InputFileText().getText().lastIndexOf("."),this.csv2xml.getSl2InputFileText().getText().length()))) {
+			if (!".csv".equalsIgnoreCase(this.csv2xml.getSl2InputFileText().getText().substring(Math.max(0, this.csv2xml.getSl2InputFileText().getText().lastIndexOf(".")),this.csv2xml.getSl2InputFileText().getText().length()))) {
 				JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			} 
@@ -194,7 +194,7 @@ public class DPSFormValidator {
 				JOptionPane.showMessageDialog(csv2xml, "PGL1 input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			}
-			if (!".csv".equalsIgnoreCase(this.csv2xml.getPgl1InputFileText().getText().substring(this.csv2xml.getPgl1InputFileText().getText().lastIndexOf("."),this.csv2xml.getPgl1InputFileText().getText().length()))) {
+			if (!".csv".equalsIgnoreCase(this.csv2xml.getPgl1InputFileText().getText().substring(Math.max(0, this.csv2xml.getPgl1InputFileText().getText().lastIndexOf(".")),this.csv2xml.getPgl1InputFileText().getText().length()))) {
 				JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			} 
@@ -208,7 +208,7 @@ public class DPSFormValidator {
 				JOptionPane.showMessageDialog(csv2xml, "PGL2 input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			}
-			if (!".csv".equalsIgnoreCase(this.csv2xml.getPgl2InputFileText().getText().substring(this.csv2xml.getPgl2InputFileText().getText().lastIndexOf("."),this.csv2xml.getPgl2InputFileText().getText().length()))) {
+			if (!".csv".equalsIgnoreCase(this.csv2xml.getPgl2InputFileText().getText().substring(Math.max(0, this.csv2xml.getPgl2InputFileText().getText().lastIndexOf(".")),this.csv2xml.getPgl2InputFileText().getText().length()))) {
 				JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			} 
@@ -221,23 +221,22 @@ public class DPSFormValidator {
 				JOptionPane.showMessageDialog(csv2xml, "Either AR or AMmn input file must be selected", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			}	
-			// Unlike the other forms, this emptiness test does not trim the text.
-			if (!(csv2xml.getArInputFileText().getText().equals("")))  {
+			if (!(csv2xml.getArInputFileText().getText().trim().equals("")))  {
 				if (!new File(this.csv2xml.getArInputFileText().getText()).exists() || (!new File(this.csv2xml.getArInputFileText().getText()).isFile())) {
 					JOptionPane.showMessageDialog(csv2xml, "AR input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getArInputFileText().getText().substring(this.csv2xml.getArInputFileText().getText().lastIndexOf("."),this.csv2xml.getArInputFileText().getText().length())) )  {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getArInputFileText().getText().substring(Math.max(0, this.csv2xml.getArInputFileText().getText().lastIndexOf(".")),this.csv2xml.getArInputFileText().getText().length())) )  {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
 			}
-			if (!(csv2xml.getArmnInputFileText().getText().equals("") ) )  {	
+			if (!(csv2xml.getArmnInputFileText().getText().trim().equals("") ) )  {	
 				if (!new File(this.csv2xml.getArmnInputFileText().getText()).exists() || (!new File(this.csv2xml.getArmnInputFileText().getText()).isFile())) {
 					JOptionPane.showMessageDialog(csv2xml, "ARMN input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getArmnInputFileText().getText().substring(this.csv2xml.getArmnInputFileText().getText().lastIndexOf("."),this.csv2xml.getArmnInputFileText().getText().length()))) {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getArmnInputFileText().getText().substring(Math.max(0, this.csv2xml.getArmnInputFileText().getText().lastIndexOf(".")),this.csv2xml.getArmnInputFileText().getText().length()))) {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				} 
@@ -259,7 +258,7 @@ public class DPSFormValidator {
 					JOptionPane.showMessageDialog(csv2xml, "P35 input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getP35InputFileText().getText().substring(this.csv2xml.getP35InputFileText().getText().lastIndexOf("."),this.csv2xml.getP35InputFileText().getText().length()))) {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getP35InputFileText().getText().substring(Math.max(0, this.csv2xml.getP35InputFileText().getText().lastIndexOf(".")),this.csv2xml.getP35InputFileText().getText().length()))) {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				} 
@@ -269,7 +268,7 @@ public class DPSFormValidator {
 					JOptionPane.showMessageDialog(csv2xml, "P11 input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getP11InputFileText().getText().substring(this.csv2xml.getP11InputFileText().getText().lastIndexOf("."),this.csv2xml.getP11InputFileText().getText().length()))) {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getP11InputFileText().getText().substring(Math.max(0, this.csv2xml.getP11InputFileText().getText().lastIndexOf(".")),this.csv2xml.getP11InputFileText().getText().length()))) {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				} 
@@ -279,7 +278,7 @@ public class DPSFormValidator {
 					JOptionPane.showMessageDialog(csv2xml, "Incentive Letter input file field does not point to a valid file", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				}
-				if (!".csv".equalsIgnoreCase(this.csv2xml.getIncentiveInputFileText().getText().substring(this.csv2xml.getIncentiveInputFileText().getText().lastIndexOf("."),this.csv2xml.getIncentiveInputFileText().getText().length()))) {
+				if (!".csv".equalsIgnoreCase(this.csv2xml.getIncentiveInputFileText().getText().substring(Math.max(0, this.csv2xml.getIncentiveInputFileText().getText().lastIndexOf(".")),this.csv2xml.getIncentiveInputFileText().getText().length()))) {
 					JOptionPane.showMessageDialog(csv2xml, "Input file type must be CSV", "Potential Action", JOptionPane.INFORMATION_MESSAGE);
 					return false;
 				} 
