@@ -329,7 +329,7 @@ public class CSV2XML implements Runnable{
 	{
 		
 		// Forms without a blank-structure properties resource skip this step.
-		if (this.getClass().getResourceAsStream("/xpathmappings/blankstructuremappings/" + formBeingProcessed + "xpathmapping.properties") == null)
+		if (this.getClass().getResource("/xpathmappings/blankstructuremappings/" + formBeingProcessed + "xpathmapping.properties") == null)
 		{
 			return;
 		}
@@ -455,7 +455,9 @@ public class CSV2XML implements Runnable{
 		} else {
 			NodeList list = node.getChildNodes();
 
-			for (int i = 0; i < list.getLength(); i++) {
+			// Walked from the end, as the attributes below are, because a child holding the
+			// placeholder removes itself from this live list.
+			for (int i = list.getLength() - 1; i >= 0; i--) {
 				removeOptionalBlanks(list.item(i));
 			}
 		}
@@ -589,9 +591,10 @@ public class CSV2XML implements Runnable{
 		} catch (RuntimeException re) {
 			throw re;
 		} catch (IOException exp) {
-			System.err.println(exp.toString());
+			// An unreadable CSV or an unwritten copy would leave rows out, so the run stops here.
+			throw new RuntimeException(exp.toString(), exp);
 		} catch (Exception exp) {
-			System.err.println(exp.toString());
+			throw new RuntimeException(exp.toString(), exp);
 		} finally {
 			try {
 				if (csvReader != null) csvReader.close();
