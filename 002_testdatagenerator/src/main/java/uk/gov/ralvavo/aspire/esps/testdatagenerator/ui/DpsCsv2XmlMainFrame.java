@@ -639,6 +639,11 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 	 */
     
 	public void generateButtonActionPerformed(ActionEvent e) {
+		// A click while a run is still going is ignored, because both runs would share the
+		// output buffer, the converter and the form code.
+		if (managerThread != null && managerThread.isAlive()) {
+			return;
+		}
 		// If validation fails nothing is started; the validator is given the current form code to
 		// choose which fields to check.
 		DPSFormValidator dpsFormValidator = new DPSFormValidator(this, headerPanel,selectedForm);
@@ -647,8 +652,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			System.out.println("Check errors Before Proceeding..");
 		}else {
 			// Generation runs on its own thread because run() joins each worker thread in turn; on
-			// the event thread that would freeze the window until all files are done. A second
-			// click while a run is active starts another thread over the same fields.
+			// the event thread that would freeze the window until all files are done.
 			managerThread = new Thread(this);
 			managerThread.start();
 		}	
@@ -689,9 +693,10 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			this.workerThread.setName("Thread For :" + selectedForm);
 			this.workerThread.start();
 		} catch (ParserConfigurationException pee) {
-			pee.printStackTrace();
+			// Rethrown so that run() stops instead of joining a missing or earlier worker.
+			throw new RuntimeException(pee);
 		} catch (IOException ioe) {
-			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		}
 	}
     
@@ -762,11 +767,12 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 				niItemsReturned = csvConverter.getNItemsReturned(); //get this each time a file is processed..
 			}
 			/* Handle AR Form & ARMN */
+			// As in DPSFormValidator, a field holding only spaces counts as blank and is skipped.
 			if (selectedForm == "AR") {
 				try {
 
 					if (arInputFileText.getText() != null
-							&& !"".equals(arInputFileText.getText())) {
+							&& !"".equals(arInputFileText.getText().trim())) {
 						System.out.println("\n Processing the AR CSV File...");
 						theCSVFileToProcess = arInputFileText.getText();
 						runApp(null);
@@ -776,7 +782,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 						System.out.println("\n File Processed For AR......");
 					}
 					if (armnInputFileText.getText() != null
-							&& !"".equals(armnInputFileText.getText())) {
+							&& !"".equals(armnInputFileText.getText().trim())) {
 						System.out
 								.println("\n Processing the ARMN CSV file...");
 						selectedForm = "ARMN";
@@ -807,7 +813,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			if (selectedForm == "RTI" || selectedForm == "RTICHANGE" || selectedForm == "RTIINFO") {
 				try {
 					if (rtiInputFileText.getText() != null
-							&& !"".equals(rtiInputFileText.getText())) {
+							&& !"".equals(rtiInputFileText.getText().trim())) {
 						System.out.println("\n Processing the RTI CSV File...");
 						theCSVFileToProcess = rtiInputFileText.getText();
 						runApp(null);
@@ -816,7 +822,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 						System.out.println("\n File Processed For RTI......");
 					}
 					if (rtiChangeInputFileText.getText() != null
-							&& !"".equals(rtiChangeInputFileText.getText())) {
+							&& !"".equals(rtiChangeInputFileText.getText().trim())) {
 						System.out
 								.println("\n Processing the RTI Change CSV file...");
 						selectedForm = "RTICHANGE";
@@ -828,7 +834,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 								.println("\n File Processed For RTI Change......");
 					}
 					
-					if (rtiInfoInputFileText.getText() != null	&& !"".equals(rtiInfoInputFileText.getText())) {
+					if (rtiInfoInputFileText.getText() != null	&& !"".equals(rtiInfoInputFileText.getText().trim())) {
 						System.out.println("\n Processing the RTI Info CSV file...");
 						selectedForm = "RTIINFO";
 						theCSVFileToProcess = rtiInfoInputFileText.getText();
@@ -850,7 +856,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			
 			if (selectedForm == "CIS" || selectedForm == "CIS25" || selectedForm == "CIS28" || selectedForm == "CIS29") {
 				try {
-					if (cisInfoInputFileText.getText() != null && !"".equals(cisInfoInputFileText.getText())) {
+					if (cisInfoInputFileText.getText() != null && !"".equals(cisInfoInputFileText.getText().trim())) {
 						System.out.println("\n Processing the CIS CSV File...");
 						theCSVFileToProcess = cisInfoInputFileText.getText();
 						runApp(null);
@@ -858,7 +864,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 						niItemsReturned += csvConverter.getNItemsReturned(); //get this each time a file is processed..
 						System.out.println("\n File Processed For CIS......");
 					}
-					if (cis25InfoInputFileText.getText() != null	&& !"".equals(cis25InfoInputFileText.getText())) {
+					if (cis25InfoInputFileText.getText() != null	&& !"".equals(cis25InfoInputFileText.getText().trim())) {
 						System.out.println("\n Processing the CIS type 25 CSV File...");
 						selectedForm = "CIS25";
 						theCSVFileToProcess = cis25InfoInputFileText.getText();
@@ -867,7 +873,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 						niItemsReturned += csvConverter.getNItemsReturned(); //get this each time a file is processed..
 						System.out.println("\n File Processed For CIS type 25 Change......");
 					}
-					if (cis28InfoInputFileText.getText() != null	&& !"".equals(cis28InfoInputFileText.getText())) {
+					if (cis28InfoInputFileText.getText() != null	&& !"".equals(cis28InfoInputFileText.getText().trim())) {
 						System.out.println("\n Processing the CIS type 28 CSV File...");
 						selectedForm = "CIS28";
 						theCSVFileToProcess = cis28InfoInputFileText.getText();
@@ -876,7 +882,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 						niItemsReturned += csvConverter.getNItemsReturned(); //get this each time a file is processed..
 						System.out.println("\n File Processed For CIS type 28 Change......");
 					}
-					if (cis29InfoInputFileText.getText() != null	&& !"".equals(cis29InfoInputFileText.getText())) {
+					if (cis29InfoInputFileText.getText() != null	&& !"".equals(cis29InfoInputFileText.getText().trim())) {
 						System.out.println("\n Processing the CIS type 29 CSV File...");
 						selectedForm = "CIS29";
 						theCSVFileToProcess = cis29InfoInputFileText.getText();
@@ -898,7 +904,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			if (selectedForm == "P35") {
 				try {
 					if (p35InputFileText.getText() != null
-							&& !"".equals(p35InputFileText.getText())) {
+							&& !"".equals(p35InputFileText.getText().trim())) {
 						System.out.println("\n Processing the P35 CSV File...");
 						theCSVFileToProcess = p35InputFileText.getText();
 						runApp(null);
@@ -907,7 +913,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 						System.out.println("\n File Processed For P35......");
 					}
 					if (p11InputFileText.getText() != null
-							&& !"".equals(p11InputFileText.getText())) {
+							&& !"".equals(p11InputFileText.getText().trim())) {
 						System.out.println("\n Processing the P11 CSV file...");
 						selectedForm = "P11";
 						theCSVFileToProcess = p11InputFileText.getText();
@@ -917,7 +923,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 						System.out.println("\n File Processed For P11......");
 					}
 					if (incentiveInputFileText.getText() != null
-							&& !"".equals(incentiveInputFileText.getText())) {
+							&& !"".equals(incentiveInputFileText.getText().trim())) {
 						System.out.println("\n Processing the Incentive Letter CSV file...");
 						selectedForm = "INCENTIVE";
 						theCSVFileToProcess = incentiveInputFileText.getText();
@@ -1668,15 +1674,15 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 	}
 	    
 	public static void main(String[] args)  throws Exception{
-    	JFrame csvgen = new DpsCsv2XmlMainFrame();
     	try {
-            // Swing applies a look and feel to components created after it is set. The frame is
-            // built on the line above, so its components keep the default look.
+            // Swing applies a look and feel to components created after it is set, so the frame
+            // is built below.
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName()); 
       	    }
       	catch (Exception ex) {
             ex.printStackTrace();
           }    
+    	JFrame csvgen = new DpsCsv2XmlMainFrame();
 
     	csvgen.setVisible(true);
    	}
@@ -1717,16 +1723,16 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 	 * Write the final XML to disk
 	 */
 	public void writeXMLTODisk(String xml, String path) {		
-		try {
-			Writer out = new BufferedWriter(
-					new OutputStreamWriter(new FileOutputStream(path), "UTF8"));
+		try (Writer out = new BufferedWriter(
+					new OutputStreamWriter(new FileOutputStream(path), "UTF8"))) {
 			out.write(xml);
 			out.close();
 			System.out.println("\n Transformed XML File written to " + path);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
+			// Rethrown so that run() does not report the run as done.
+			throw new RuntimeException(e);
 		}
 	}
 	

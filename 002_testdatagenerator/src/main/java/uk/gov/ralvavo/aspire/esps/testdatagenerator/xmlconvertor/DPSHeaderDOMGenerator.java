@@ -222,7 +222,8 @@ public class DPSHeaderDOMGenerator implements ErrorHandler {
 		if (schema == null) {
 			SchemaFactory factory = SchemaFactory.newInstance(schemaLanguage);
 
-			StreamSource ss = new StreamSource(getClass().getResourceAsStream("/schemas/DPSdata-v1-2.xsd"));
+			// Given by address, the schema factory opens and closes the stream itself.
+			StreamSource ss = new StreamSource(getClass().getResource("/schemas/DPSdata-v1-2.xsd").toString());
 			schema = factory.newSchema(ss);
 			validator = schema.newValidator();
 			// Because this class is the handler, a schema warning fails validation just as an
