@@ -49,6 +49,7 @@ public class TestP6CSV extends XMLTestCase
         catch (Exception e)
         {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
     
@@ -84,6 +85,7 @@ public class TestP6CSV extends XMLTestCase
         catch (Exception e)
         {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
     
@@ -122,6 +124,7 @@ public class TestP6CSV extends XMLTestCase
         catch (Exception e)
         {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
     
