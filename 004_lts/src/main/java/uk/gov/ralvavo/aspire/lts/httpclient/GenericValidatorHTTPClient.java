@@ -237,6 +237,8 @@ public class GenericValidatorHTTPClient
 
       } catch (IOException ioe) {
          System.err.println("From GenericValidatorHTTPClient Client Request Failed , due to  :" + ioe);
+         // A request cut short is never sent, so nothing is stored or reported as processed.
+         return;
       } finally {
          closeInputStream(fileInputStream);
          // The request body is fully written and its stream closed before getInputStream is called
