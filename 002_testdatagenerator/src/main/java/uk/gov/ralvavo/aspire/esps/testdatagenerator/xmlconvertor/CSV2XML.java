@@ -590,10 +590,8 @@ public class CSV2XML implements Runnable{
 					+ (System.currentTimeMillis() - before));
 		} catch (RuntimeException re) {
 			throw re;
-		} catch (IOException exp) {
-			// An unreadable CSV or an unwritten copy would leave rows out, so the run stops here.
-			throw new RuntimeException(exp.toString(), exp);
 		} catch (Exception exp) {
+			// An unreadable CSV or an unwritten copy would leave rows out, so the run stops here.
 			throw new RuntimeException(exp.toString(), exp);
 		} finally {
 			try {

@@ -12,6 +12,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import uk.gov.ralvavo.aspire.esps.testdatagenerator.constants.DPSConstants;
+
 public class CSV2XMLTest {
 
 	@Rule
@@ -33,10 +35,8 @@ public class CSV2XMLTest {
 	@Test
 	public void adjacentElementsStillHoldingThePlaceholderAreAllRemoved() throws Exception {
 		File csv = tmp.newFile();
-		Files.write(csv.toPath(), ("IssueDate,TaxYearEnd,FormType,SequenceNumber,EmployerRef,Title_,Forename_1,Forename_2,Surname,NINO,"
-			+ "WorksNumber_,EffectiveDate,TaxCode,Week1Month1Indicator_,TaxRegime_,TotalPreviousPay_,TotalPreviousPayCurrency_,"
-			+ "TotalPreviousTax_,TotalPreviousTaxCurrency_\n05/04/2025,2026,P6,3,123/AB456,,,,Smith,AB123456C,,2025-04-06,1257L,,,,,,\n")
-			.getBytes(StandardCharsets.UTF_8));
+		Files.write(csv.toPath(), (String.join(",", DPSConstants.getAllowedFormTypes("P6"))
+			+ "\n05/04/2025,2026,P6,3,123/AB456,,,,Smith,AB123456C,,2025-04-06,1257L,,,,,,\n").getBytes(StandardCharsets.UTF_8));
 		File template = tmp.newFile();
 		Files.write(template.toPath(), "<X SequenceNumber=\"\"><A>Optional</A><B>Optional</B><C>Optional</C><D/></X>"
 			.getBytes(StandardCharsets.UTF_8));
