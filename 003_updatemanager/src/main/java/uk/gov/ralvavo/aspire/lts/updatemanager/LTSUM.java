@@ -65,8 +65,8 @@ public class LTSUM extends JFrame {
 
     // System properties are set before initComponents because it fetches the feed through
     // refreshTree. Only HTTPS connections use this proxy.
-    String proxyHost = props.getProperty("proxy.hostname");
-    String proxyPort = props.getProperty("proxy.port");
+    String proxyHost = props.getProperty(Constants.PROP_PROXY_HOSTNAME);
+    String proxyPort = props.getProperty(Constants.PROP_PROXY_PORT);
 
     if (proxyHost != null && proxyHost.length() > 0 && proxyPort != null && proxyPort.length() > 0) {
       System.setProperty("https.proxyHost", proxyHost);
@@ -115,7 +115,7 @@ public class LTSUM extends JFrame {
     settingsDialog = new ProxyDialog(this);
     String[] usernamePassword = null;
 
-    String authentication = props.getProperty("proxy.authentication");
+    String authentication = props.getProperty(Constants.PROP_PROXY_AUTHENTICATION);
 
     if (authentication != null && authentication.length() > 0) {
       // The stored value is Base64 of "user:password". Input that is not valid Base64 makes decode
@@ -130,10 +130,11 @@ public class LTSUM extends JFrame {
 
     // The proxy is enabled only when both hostname and port are non-empty. The credential flags
     // are true whenever a decoded value exists, even with no password.
-    settingsDialog.setValues(props.getProperty("proxy.hostname") != null
-        && props.getProperty("proxy.hostname").length() > 0
-        && props.getProperty("proxy.port") != null && props.getProperty("proxy.port").length() > 0,
-        props.getProperty("proxy.hostname"), props.getProperty("proxy.port"),
+    settingsDialog.setValues(props.getProperty(Constants.PROP_PROXY_HOSTNAME) != null
+        && props.getProperty(Constants.PROP_PROXY_HOSTNAME).length() > 0
+        && props.getProperty(Constants.PROP_PROXY_PORT) != null
+        && props.getProperty(Constants.PROP_PROXY_PORT).length() > 0,
+        props.getProperty(Constants.PROP_PROXY_HOSTNAME), props.getProperty(Constants.PROP_PROXY_PORT),
         usernamePassword != null && usernamePassword.length > 0,
         usernamePassword != null && usernamePassword.length >= 1 ? usernamePassword[0] : null,
         usernamePassword != null && usernamePassword.length >= 2 ? usernamePassword[1] : null,
@@ -144,9 +145,10 @@ public class LTSUM extends JFrame {
     setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
     if (!settingsDialog.isEnableProxy())
-      setTitle("LTS Update Manager");
+      setTitle(Constants.UPDATE_MANAGER_TITLE);
     else
-      setTitle("LTS Update Manager - Proxy [" + settingsDialog.getHostname() + ":" + settingsDialog.getPort() + "]");
+      setTitle(Constants.UPDATE_MANAGER_TITLE + " - Proxy [" + settingsDialog.getHostname() + ":"
+          + settingsDialog.getPort() + "]");
 
     statusPanel.setLayout(new java.awt.BorderLayout());
 
@@ -169,7 +171,7 @@ public class LTSUM extends JFrame {
         javax.swing.BorderFactory.createTitledBorder(javax.swing.BorderFactory.createEtchedBorder(), "Services"));
 
     // The label must be filled before refreshTree, which builds the model from its text.
-    installToValueLabel.setText(props.getProperty("artefactsRootDirectory"));
+    installToValueLabel.setText(props.getProperty(Constants.PROP_ARTEFACTS_ROOT_DIRECTORY));
     installToValueLabel.setToolTipText("Local RIM Artefacts installation directory");
 
     refreshTree();
@@ -203,7 +205,7 @@ public class LTSUM extends JFrame {
     toolsPanel.add(vendorLabel, gridBagConstraints);
 
     vendorIDTF.setColumns(5);
-    vendorIDTF.setText(props.getProperty("vendorid"));
+    vendorIDTF.setText(props.getProperty(Constants.PROP_VENDOR_ID));
     vendorIDTF.setMinimumSize(vendorIDTF.getSize());
 
     gridBagConstraints = new java.awt.GridBagConstraints();
@@ -526,13 +528,13 @@ public class LTSUM extends JFrame {
 
     private void installArtefacts(Object[] path, String baseDir, String artefactsDir) throws RSSException {
       if (installToValueLabel.getText().trim().equals("")) {
-        showErrorDialog("Path must point to a valid RIM artefacts root folder");
+        showErrorDialog(Constants.MSG005);
 
         return;
       }
 
       if (vendorIDTF.getText().trim().equals("")) {
-        showErrorDialog("Vendor Id must be entered");
+        showErrorDialog(Constants.MSG004);
         vendorIDTF.grabFocus();
 
         return;
@@ -554,7 +556,7 @@ public class LTSUM extends JFrame {
       File absoluteArtefactsDir = new File(baseDir + artefactsDir);
 
       if (absoluteArtefactsDir.isFile()) {
-        showErrorDialog("Path must point to a folder not a specific file");
+        showErrorDialog(Constants.MSG002);
 
         return;
       }
@@ -586,7 +588,7 @@ public class LTSUM extends JFrame {
       // The length check rejects "42" before parsing. Parsing then rejects non-digits, and the
       // range check rejects "0000" and negatives, so "0042" passes.
       if (vendorId.length() != 4) {
-        showErrorDialog("Vendor Id must be four numeric digits with leading zeros");
+        showErrorDialog(Constants.MSG003);
         vendorIDTF.grabFocus();
 
         return;
@@ -596,15 +598,15 @@ public class LTSUM extends JFrame {
         int x = Integer.valueOf(vendorId);
 
         if (x < 1 || x > 9999)
-          throw new Exception("Vendor Id must be four numeric digits with leading zeros");
+          throw new Exception(Constants.MSG003);
       } catch (Exception e) {
-        showErrorDialog("Vendor Id must be four numeric digits with leading zeros");
+        showErrorDialog(Constants.MSG003);
         vendorIDTF.grabFocus();
 
         return;
       }
 
-      File validatorConfig = new File(props.getProperty("validatorConfig"));
+      File validatorConfig = new File(props.getProperty(Constants.PROP_VALIDATOR_CONFIG_FILE));
 
       if (!validatorConfig.exists() || !validatorConfig.isFile()) {
         String msg = "Could not find LTS configuration file " + validatorConfig.getAbsolutePath()
@@ -623,8 +625,8 @@ public class LTSUM extends JFrame {
         try {
           // These settings are saved before the download starts, so they persist even if the
           // install then fails.
-          props.setNonPersistentProperty("artefactsRootDirectory", installToValueLabel.getText());
-          props.setProperty("vendorid", vendorIDTF.getText());
+          props.setNonPersistentProperty(Constants.PROP_ARTEFACTS_ROOT_DIRECTORY, installToValueLabel.getText());
+          props.setProperty(Constants.PROP_VENDOR_ID, vendorIDTF.getText());
           Props.SaveProperties(props);
         } catch (LocalFileStoreException e1) {
           showErrorDialog("Failed to rewrite Update Manager properties file.");
@@ -650,7 +652,7 @@ public class LTSUM extends JFrame {
         statusLabel.setText("Version " + absoluteArtefactsDir.getAbsolutePath() + " installed.");
 
         // The path is re-read because the install may have rewritten the properties.
-        validatorConfig = new File(props.getProperty("validatorConfig"));
+        validatorConfig = new File(props.getProperty(Constants.PROP_VALIDATOR_CONFIG_FILE));
 
         if (!validatorConfig.exists() || !validatorConfig.isFile()) {
           String msg = "Could not reflect newly installed rules in the validator configuration file. "
@@ -660,7 +662,7 @@ public class LTSUM extends JFrame {
           return;
         }
 
-        File serviceConfig = new File(absoluteArtefactsDir, "serviceConfig.xml");
+        File serviceConfig = new File(absoluteArtefactsDir, Constants.VALIDATOR_CONFIG_SERVICE_SPECIFIC_FILE);
 
         if (!serviceConfig.exists() || !serviceConfig.isFile()) {
           String msg = "Could not reflect newly installed rules in the validator configuration file. "
@@ -888,7 +890,7 @@ public class LTSUM extends JFrame {
             // The loop stops at the first URI that fails. Later URIs stay in the validator
             // configuration.
             for (String uri : uris) {
-              configUpdate.deleteService(new File(props.getProperty("validatorConfig")), uri);
+              configUpdate.deleteService(new File(props.getProperty(Constants.PROP_VALIDATOR_CONFIG_FILE)), uri);
             }
           } catch (Exception e) {
             String msg = "Failed to update validator configuration file to reflect deleted artefacts.";
@@ -908,7 +910,7 @@ public class LTSUM extends JFrame {
      * @return URIs defined by the service configuration, or null if it has no serviceConfig.xml
      */
     private String[] getURIsBeforeDelete(String baseDir, String artefactsDir) {
-      File serviceConfig = new File(baseDir + artefactsDir + "/serviceConfig.xml");
+      File serviceConfig = new File(baseDir + artefactsDir + "/" + Constants.VALIDATOR_CONFIG_SERVICE_SPECIFIC_FILE);
 
       if (!serviceConfig.isFile())
         return null;
@@ -1011,7 +1013,7 @@ public class LTSUM extends JFrame {
       statusLabel.setText("Services refreshed");
     } catch (RSSException e) {
       statusLabel.setText(e.getMessage());
-      showErrorDialog("Could not access resource " + props.getProperty("rssfeedurl")
+      showErrorDialog("Could not access resource " + props.getProperty(Constants.RSS_FEED_URL)
           + "  \n\nIf this address is correct then please try again later, otherwise change the address \n"
           + "in the Update Manager configuration file 'updatemanagerconfig.properties' and retry.\n\n"
           + "There may be a Proxy Server in place that is preventing direct access to the above URL.\n"
@@ -1079,7 +1081,7 @@ public class LTSUM extends JFrame {
         TextTransfer clipboard = new TextTransfer();
 
         clipboard.setClipboardContents(url);
-        JOptionPane.showMessageDialog(new JFrame(), "URL copied to clipboard.", "LTS Update Manager",
+        JOptionPane.showMessageDialog(new JFrame(), "URL copied to clipboard.", Constants.UPDATE_MANAGER_TITLE,
             JOptionPane.INFORMATION_MESSAGE);
       }
     }
@@ -1178,7 +1180,7 @@ public class LTSUM extends JFrame {
    * @param msg String to display
    */
   private void showOkDialog(String msg) {
-    JOptionPane.showMessageDialog(new JFrame(), msg, "LTS Update Manager", JOptionPane.INFORMATION_MESSAGE);
+    JOptionPane.showMessageDialog(new JFrame(), msg, Constants.UPDATE_MANAGER_TITLE, JOptionPane.INFORMATION_MESSAGE);
   }
 
   /**
@@ -1188,7 +1190,7 @@ public class LTSUM extends JFrame {
    * @param msg String to display
    */
   private static void showErrorDialog(String msg) {
-    JOptionPane.showMessageDialog(new JFrame(), msg, "LTS Update Manager", JOptionPane.ERROR_MESSAGE);
+    JOptionPane.showMessageDialog(new JFrame(), msg, Constants.UPDATE_MANAGER_TITLE, JOptionPane.ERROR_MESSAGE);
   }
 
   /**
@@ -1198,7 +1200,7 @@ public class LTSUM extends JFrame {
    * @param msg String to display
    */
   private int showQuestionDialog(String msg) {
-    return JOptionPane.showConfirmDialog(new JFrame(), msg, "LTS Update Manager", JOptionPane.YES_NO_OPTION,
+    return JOptionPane.showConfirmDialog(new JFrame(), msg, Constants.UPDATE_MANAGER_TITLE, JOptionPane.YES_NO_OPTION,
         JOptionPane.QUESTION_MESSAGE);
   }
 
@@ -1216,8 +1218,8 @@ public class LTSUM extends JFrame {
           System.setProperty("https.proxyHost", settingsDialog.getHostname());
           System.setProperty("https.proxyPort", settingsDialog.getPort());
 
-          props.setProperty("proxy.hostname", settingsDialog.getHostname()); // Record as System properties
-          props.setProperty("proxy.port", settingsDialog.getPort()); // and in Props properties
+          props.setProperty(Constants.PROP_PROXY_HOSTNAME, settingsDialog.getHostname()); // Record as System properties
+          props.setProperty(Constants.PROP_PROXY_PORT, settingsDialog.getPort()); // and in Props properties
 
           if (settingsDialog.isEnableAuthentication()) {
             String user = settingsDialog.getUsername();
@@ -1233,28 +1235,29 @@ public class LTSUM extends JFrame {
                   Base64.getEncoder().encodeToString((user + ":" + (pass != null ? pass : "")).getBytes());
 
               if (settingsDialog.isSaveUserDetails()) {
-                props.setProperty("proxy.authentication", authenticationDetails);
+                props.setProperty(Constants.PROP_PROXY_AUTHENTICATION, authenticationDetails);
               } else {
                 // Remove any 'proxy.authentication', just in case it exists...
-                props.remove("proxy.authentication");
+                props.remove(Constants.PROP_PROXY_AUTHENTICATION);
 
                 // The persistent entry is removed and the value is kept only through
                 // setNonPersistentProperty.
-                props.setNonPersistentProperty("proxy.authentication", authenticationDetails);
+                props.setNonPersistentProperty(Constants.PROP_PROXY_AUTHENTICATION, authenticationDetails);
               }
             }
           } else {
-            props.remove("proxy.authentication");
+            props.remove(Constants.PROP_PROXY_AUTHENTICATION);
           }
 
-          setTitle("LTS Update Manager - Proxy [" + settingsDialog.getHostname() + ":" + settingsDialog.getPort() + "]");
+          setTitle(Constants.UPDATE_MANAGER_TITLE + " - Proxy [" + settingsDialog.getHostname() + ":"
+              + settingsDialog.getPort() + "]");
         } else {
           // The saved entries go too, so the proxy stays off after a restart.
           System.setProperty("https.proxyHost", "");
           System.setProperty("https.proxyPort", "");
-          props.remove("proxy.hostname");
-          props.remove("proxy.port");
-          setTitle("LTS Update Manager");
+          props.remove(Constants.PROP_PROXY_HOSTNAME);
+          props.remove(Constants.PROP_PROXY_PORT);
+          setTitle(Constants.UPDATE_MANAGER_TITLE);
         }
 
         // Reloads the tree and notifications so the new proxy settings are used at once.

@@ -157,9 +157,8 @@ public class ProxyDialog extends JDialog {
         // corner.
         gbc.anchor = GridBagConstraints.EAST;
         gbc.fill = GridBagConstraints.NONE;
-        // A gridheight of 0 equals GridBagConstraints.REMAINDER, making the button pane the last
-        // row of the content pane.
-        gbc.gridheight = 0;
+        // REMAINDER makes the button pane the last row of the content pane.
+        gbc.gridheight = GridBagConstraints.REMAINDER;
         gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.gridx = GridBagConstraints.RELATIVE;
         gbc.gridy = GridBagConstraints.RELATIVE;
@@ -363,9 +362,8 @@ public class ProxyDialog extends JDialog {
         gbc = new GridBagConstraints();
         gbc.anchor = GridBagConstraints.WEST;
         gbc.fill = GridBagConstraints.NONE;
-        // A gridheight of 0 equals REMAINDER, making this check box the last row of the
-        // authentication pane.
-        gbc.gridheight = 0;
+        // REMAINDER makes this check box the last row of the authentication pane.
+        gbc.gridheight = GridBagConstraints.REMAINDER;
         gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.gridx = GridBagConstraints.RELATIVE;
         gbc.gridy = GridBagConstraints.RELATIVE;

@@ -37,12 +37,12 @@ public class RSSAccessor
 
 	public RSSAccessor(Properties props) throws RSSException
 	{
-		String urlString = Props.getStringProp(props, "rssfeedurl", false);
+		String urlString = Props.getStringProp(props, Constants.RSS_FEED_URL, false);
 
 		if(urlString.startsWith("file:///"))
 			getRSSFeedFromFile(urlString);
 		else
-			getRSSFeed(urlString, props.getProperty("proxy.authentication"));
+			getRSSFeed(urlString, props.getProperty(Constants.PROP_PROXY_AUTHENTICATION));
 	}
 
 	private void getRSSFeed(String urlString, String authentication) throws RSSException
@@ -160,7 +160,7 @@ public class RSSAccessor
 		Namespace ns = root.getNamespace();
 
 		// Entries are looked up in the root element's namespace, so they must share it.
-		List<Element> list = root.getChildren("entry", ns);
+		List<Element> list = root.getChildren(Constants.RSS_FEED_ENTRY, ns);
 
 		for(int i=0;i<list.size();i++)
 		{
@@ -168,56 +168,56 @@ public class RSSAccessor
 			Element currElement;
 			Element entryNode = (Element)list.get(i);
 
-			if((currElement = entryNode.getChild("title", ns))==null)
+			if((currElement = entryNode.getChild(Constants.RSS_FEED_TITLE, ns))==null)
 				throw new RSSException("title is missing in RSS feed file.");
 
 			entry.setTitle(currElement.getTextTrim());
 
-			if((currElement = entryNode.getChild("category", ns))==null)
+			if((currElement = entryNode.getChild(Constants.RSS_FEED_CATEGORY, ns))==null)
 				throw new RSSException("category is missing in RSS feed file.");
 
-			String value = currElement.getAttributeValue("term");
+			String value = currElement.getAttributeValue(Constants.RSS_FEED_TERM);
 
 			if(value==null)
 				throw new RSSException("Attribute term missing for element category in RSS feed file.");
 
 			entry.setTerm(value);
 
-			if((currElement = entryNode.getChild("link", ns))==null)
+			if((currElement = entryNode.getChild(Constants.RSS_FEED_LINK, ns))==null)
 				throw new RSSException("link is missing in RSS feed file.");
 
-			value = currElement.getAttributeValue("rel");
+			value = currElement.getAttributeValue(Constants.RSS_FEED_REL);
 
 			if(value==null)
 				throw new RSSException("Attribute rel missing for element link in RSS feed file.");
 
 			entry.setRel(value);
 
-			value = currElement.getAttributeValue("type");
+			value = currElement.getAttributeValue(Constants.RSS_FEED_TYPE);
 
 			if(value==null)
 				throw new RSSException("Attribute type missing for element link in RSS feed file.");
 
 			entry.setType(value);
 
-			value = currElement.getAttributeValue("href");
+			value = currElement.getAttributeValue(Constants.RSS_FEED_HREF);
 
 			if(value==null)
 				throw new RSSException("Attribute href missing for element link in RSS feed file.");
 
 			entry.setHref(value);
 
-			if((currElement = entryNode.getChild("id", ns))==null)
+			if((currElement = entryNode.getChild(Constants.RSS_FEED_ID, ns))==null)
 				throw new RSSException("id is missing in RSS feed file.");
 
 			entry.setId(currElement.getTextTrim());
 
-			if((currElement = entryNode.getChild("updated", ns))==null)
+			if((currElement = entryNode.getChild(Constants.RSS_FEED_UPDATED, ns))==null)
 				throw new RSSException("updated is missing in RSS feed file.");
 
 			entry.setUpdated(currElement.getTextTrim());
 
-			if((currElement = entryNode.getChild("content", ns))!=null)
+			if((currElement = entryNode.getChild(Constants.RSS_FEED_CONTENT, ns))!=null)
 				entry.setContent(currElement.getTextTrim());
 
 			/*
