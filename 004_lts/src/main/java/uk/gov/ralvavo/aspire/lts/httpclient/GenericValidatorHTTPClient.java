@@ -99,7 +99,7 @@ public class GenericValidatorHTTPClient
          if (args.length > 2 && args[2] != null && args[2].trim().length() > 0) {
             url = new URL(args[2] + "/LTSServlet");
          } else {
-            url = new URL("http://localhost:5665/LTS/LTSServlet");
+            url = new URL(DEFAULT_LTS_URL + "/LTSServlet");
          }
       } catch (MalformedURLException murle) {
          System.err.println("URL is malformed: " + args[2]);
