@@ -8,7 +8,6 @@ import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.PasswordAuthentication;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
@@ -50,9 +49,8 @@ public class RSSAccessor
 		try
 		{
 			URL url = new URL(urlString);
-			URLConnection urlc = url.openConnection();
 			// The cast requires the URL to open an HttpURLConnection.
-			HttpURLConnection con = (HttpURLConnection)urlc;
+			HttpURLConnection con = (HttpURLConnection)url.openConnection();
 			con.setDoOutput(true);
 			con.setDoInput(true);
 			con.setRequestMethod("GET");
@@ -166,7 +164,7 @@ public class RSSAccessor
 		{
 			RSSEntry entry = new RSSEntry();
 			Element currElement;
-			Element entryNode = (Element)list.get(i);
+			Element entryNode = list.get(i);
 
 			if((currElement = entryNode.getChild(Constants.RSS_FEED_TITLE, ns))==null)
 				throw new RSSException("title is missing in RSS feed file.");
