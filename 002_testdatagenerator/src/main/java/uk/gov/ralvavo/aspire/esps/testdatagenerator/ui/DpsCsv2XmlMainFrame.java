@@ -47,6 +47,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
+import uk.gov.ralvavo.aspire.esps.testdatagenerator.constants.DPSConstants;
 import uk.gov.ralvavo.aspire.esps.testdatagenerator.ui.helpers.DPSFormValidator;
 import uk.gov.ralvavo.aspire.esps.testdatagenerator.ui.helpers.DPSMenuBar;
 import uk.gov.ralvavo.aspire.esps.testdatagenerator.ui.helpers.Errors;
@@ -170,7 +171,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
     	// Because of setContentPane just above, JFrame forwards setLayout and the later add calls
     	// to that content pane, so the header and tabs go into its BorderLayout regions.
     	this.setLayout(new BorderLayout());
-    	this.setTitle("HMRC Outgoing XML Generator");
+    	this.setTitle(DPSConstants.HMRCHeader);
         // Closing the window ends the whole JVM, including any manager or worker thread still
         // running.
         this.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
@@ -218,7 +219,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			
 			p6Panel.add(p6BrowseButt, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			p6BrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			p6BrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			p6BrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			p6BrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -238,7 +239,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			p9BrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			p9Panel.add(p9BrowseButt, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			p9BrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			p9BrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			p9BrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			p9BrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -259,7 +260,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			sl1BrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			sl1Panel.add(sl1BrowseButt, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			sl1BrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			sl1BrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			sl1BrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			sl1BrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -279,7 +280,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			sl2BrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			sl2Panel.add(sl2BrowseButt, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			sl2BrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			sl2BrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			sl2BrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			sl2BrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -299,7 +300,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			pgl1BrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			pgl1Panel.add(pgl1BrowseButt, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			pgl1BrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			pgl1BrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			pgl1BrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			pgl1BrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -320,7 +321,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			pgl2BrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			pgl2Panel.add(pgl2BrowseButt, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			pgl2BrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			pgl2BrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			pgl2BrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			pgl2BrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -343,7 +344,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			arInputButt = new JButton("Browse",new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			arPanel.add(arInputButt, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			arInputButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			arInputButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			arInputButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			arInputButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -360,7 +361,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			armnInputButt = new JButton("Browse",new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			arPanel.add(armnInputButt,new GridBagConstraints(4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			armnInputButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			armnInputButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			armnInputButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			armnInputButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -392,7 +393,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			p35InputButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			notPanel.add(p35InputButt, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			p35InputButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			p35InputButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			p35InputButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			p35InputButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -409,7 +410,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			p11InputButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			notPanel.add(p11InputButt, new GridBagConstraints(4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			p11InputButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			p11InputButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			p11InputButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			p11InputButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -428,7 +429,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			incentiveButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			notPanel.add(incentiveButt, new GridBagConstraints(4, 5, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			incentiveButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			incentiveButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			incentiveButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			incentiveButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -457,7 +458,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			rtiBrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			rtiPanel.add(rtiBrowseButt, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			rtiBrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			rtiBrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			rtiBrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			rtiBrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -477,7 +478,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			rtiInfoBrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			rtiPanel.add(rtiInfoBrowseButt, new GridBagConstraints(4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			rtiInfoBrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			rtiInfoBrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			rtiInfoBrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			rtiInfoBrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -495,7 +496,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			rtiChangeBrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			rtiPanel.add(rtiChangeBrowseButt, new GridBagConstraints(4, 5, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			rtiChangeBrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			rtiChangeBrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			rtiChangeBrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			rtiChangeBrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -528,7 +529,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			cisInfoBrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			cisPanel.add(cisInfoBrowseButt, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			cisInfoBrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			cisInfoBrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			cisInfoBrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			cisInfoBrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -546,7 +547,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			cis25InfoBrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			cisPanel.add(cis25InfoBrowseButt, new GridBagConstraints(4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			cis25InfoBrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			cis25InfoBrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			cis25InfoBrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			cis25InfoBrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -564,7 +565,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			cis28InfoBrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			cisPanel.add(cis28InfoBrowseButt, new GridBagConstraints(4, 5, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			cis28InfoBrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			cis28InfoBrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			cis28InfoBrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			cis28InfoBrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -584,7 +585,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			cis29InfoBrowseButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
 			cisPanel.add(cis29InfoBrowseButt, new GridBagConstraints(4, 7, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			cis29InfoBrowseButt.setPreferredSize(new java.awt.Dimension(105, 20));
-			cis29InfoBrowseButt.setToolTipText("Select the .csv file that you want to use to generate the XML. Do not alter the format.");
+			cis29InfoBrowseButt.setToolTipText(DPSConstants.BrowseCSVToolTip);
 			cis29InfoBrowseButt.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent evt) {
@@ -608,7 +609,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 			tabbedPanel.add(outputXMLfileText, new GridBagConstraints(2, 7, 4, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
            
 			browseOutPutXMLFileButt = new JButton("Browse", new ImageIcon(getClass().getResource("/images/Open16.gif")));
-			browseOutPutXMLFileButt.setToolTipText("Select location of XML File");
+			browseOutPutXMLFileButt.setToolTipText(DPSConstants.BrowseXMLFileToolTip);
 			tabbedPanel.add(browseOutPutXMLFileButt, new GridBagConstraints(7, 7, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 			browseOutPutXMLFileButt.setPreferredSize(new java.awt.Dimension(105, 20));
 			browseOutPutXMLFileButt.addActionListener(new ActionListener() {
@@ -1503,45 +1504,45 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 	
 	public String getSchemaPath(){
 		if(selectedForm.equals("P6")){
-			return "/schemas/CodingNoticesP6P6B-v2-5.xsd";
+			return "/schemas/" + DPSConstants.P6SchemaFile;
 		}else if(selectedForm.equals("P9")){
-			return "/schemas/CodingNoticeP9-v2-5.xsd";
+			return "/schemas/" + DPSConstants.P9SchemaFile;
 		}else if(selectedForm.equals("RTI")){
-			return "/schemas/RTINotif-v1-1.xsd";
+			return "/schemas/" + DPSConstants.RTISchemaFile;
 		}else if(selectedForm.equals("RTICHANGE")){
-			return "/schemas/GenericNotification-v1-0.xsd";
+			return "/schemas/" + DPSConstants.RTIGenSchemaFile;
 		}else if(selectedForm.equals("RTIINFO")){
-			return "/schemas/GenericNotification-v1-0.xsd";
+			return "/schemas/" + DPSConstants.RTIGenSchemaFile;
 		}else if(selectedForm.equals("CIS") || selectedForm.equals("CIS25") ||
 				 selectedForm.equals("CIS28")|| selectedForm.equals("CIS29")){
-			return "/schemas/GenericNotification-v1-0.xsd";
+			return "/schemas/" + DPSConstants.RTIGenSchemaFile;
 		}
 		else if(selectedForm.equals("SL1")){
-			return "/schemas/StudentLoanStart-v2-3.xsd";
+			return "/schemas/" + DPSConstants.SL1SchemaFile;
 		}
 		else if(selectedForm.equals("SL2")){
-			return "/schemas/StudentLoanEnd-v2-0.xsd";
+			return "/schemas/" + DPSConstants.SL2SchemaFile;
 		}
 		else if(selectedForm.equals("PGL1")){
-			return "/schemas/PostgraduateLoanStart-v1-0.xsd";
+			return "/schemas/" + DPSConstants.PGL1SchemaFile;
 		}
 		else if(selectedForm.equals("PGL2")){
-			return "/schemas/PostgraduateLoanEnd-v1-0.xsd";
+			return "/schemas/" + DPSConstants.PGL2SchemaFile;
 		}
 		else if(selectedForm.equals("AR")){
-			return "/schemas/ReminderAR-v2-0.xsd";
+			return "/schemas/" + DPSConstants.ARSchemaFile;
 		}
 		else if(selectedForm.equals("ARMN")){
-			return "/schemas/ReminderARmn-v2-0.xsd";
+			return "/schemas/" + DPSConstants.ARmnSchemaFile;
 		}
 		else if(selectedForm.equals("P35")){
-			return "/schemas/P35Notif-v2-0.xsd";
+			return "/schemas/" + DPSConstants.P35SchemaFile;
 		}
 		else if(selectedForm.equals("P11")){
-			return "/schemas/P11DbNotif-v2-0.xsd";
+			return "/schemas/" + DPSConstants.P11SchemaFile;
 		}
 		else if(selectedForm.equals("INCENTIVE")){//Incentive
-			return "/schemas/Incentive-v2-0.xsd";
+			return "/schemas/" + DPSConstants.IncentiveSchemaFile;
 		}
 		else{
 			// Form codes without a schema here, including any misspelled code, give null to

@@ -141,7 +141,7 @@ public class CSV2XML implements Runnable{
 		validator.validate(new StreamSource(readerValidator));
 		// The notification body gets a second check against its own schema, chosen by the exact
 		// resource path string.
-		if(schemaFilePath.equals("/schemas/GenericNotification-v1-0.xsd")){
+		if(schemaFilePath.equals("/schemas/" + DPSConstants.RTIGenSchemaFile)){
 			validationForRTIGEN(instanceDOM);
 		}
 	}

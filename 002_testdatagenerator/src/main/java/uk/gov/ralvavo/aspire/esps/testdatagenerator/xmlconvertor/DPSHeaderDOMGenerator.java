@@ -32,6 +32,8 @@ import org.xml.sax.ErrorHandler;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
+import uk.gov.ralvavo.aspire.esps.testdatagenerator.constants.DPSConstants;
+
 public class DPSHeaderDOMGenerator implements ErrorHandler {
 
 	private Schema schema = null;
@@ -223,7 +225,7 @@ public class DPSHeaderDOMGenerator implements ErrorHandler {
 			SchemaFactory factory = SchemaFactory.newInstance(schemaLanguage);
 
 			// Given by address, the schema factory opens and closes the stream itself.
-			StreamSource ss = new StreamSource(getClass().getResource("/schemas/DPSdata-v1-2.xsd").toString());
+			StreamSource ss = new StreamSource(getClass().getResource("/schemas/" + DPSConstants.HeaderSchemaFile).toString());
 			schema = factory.newSchema(ss);
 			validator = schema.newValidator();
 			// Because this class is the handler, a schema warning fails validation just as an
@@ -258,35 +260,35 @@ public class DPSHeaderDOMGenerator implements ErrorHandler {
 	 */
 	private String getNIItems(String dataType) {
 		if (dataType.equals("P6")) {
-			return "1500";
+			return DPSConstants.P6SizeRestriction;
 		}
 		if (dataType.equals("P9")) {
-			return "1500";
+			return DPSConstants.P9SizeRestriction;
 		}
 		if (dataType.equals("RTI") || dataType.equals("RTICHANGE") || dataType.equals("RTIINFO")) {
-			return "500";
+			return DPSConstants.RTISizeRestriction;
 		}
 		if (dataType.equals("CIS")) {
 			return "500";
 		}
 		if (dataType.equals("SL1")) {
-			return "2000";
+			return DPSConstants.SL1SizeRestriction;
 		}
 		if (dataType.equals("SL2")) {
-			return "2000";
+			return DPSConstants.SL2SizeRestriction;
 		}
 		if (dataType.equals("PGL1")) {
-			return "2000";
+			return DPSConstants.PGL1SizeRestriction;
 		}
 		if (dataType.equals("PGL2")) {
-			return "2000";
+			return DPSConstants.PGL2SizeRestriction;
 		}
 		if (dataType.equals("AR") || dataType.equals("ARMN")) {
-			return "600";
+			return DPSConstants.ARSizeRestriction;
 		}
 
 		if (dataType.equals("P35") || dataType.equals("P11") || dataType.equals("INCENTIVE")) {
-			return "500";
+			return DPSConstants.NOTSizeRestriction;
 		}
 
 		return null;

@@ -12,6 +12,8 @@ import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 
+import uk.gov.ralvavo.aspire.esps.testdatagenerator.constants.DPSConstants;
+
 /**
  * This class is used to generate the menu bar for the UI
  */
@@ -60,7 +62,7 @@ public class DPSMenuBar  extends JMenuBar {
         helpMenu.setText("Help");
         helpMI.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_H, InputEvent.CTRL_MASK));
         helpMI.setMnemonic('H');
-        helpMI.setText("HMRC Outgoing XML Generator Help");
+        helpMI.setText(DPSConstants.HMRCHeader + " Help");
         helpMI.setToolTipText("Show built-in help");
         helpMI.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -70,7 +72,7 @@ public class DPSMenuBar  extends JMenuBar {
         helpMenu.add(helpMI);
 
         aboutMI.setMnemonic('A');
-        aboutMI.setText("About HMRC Outgoing XML Generator");
+        aboutMI.setText("About " + DPSConstants.HMRCHeader);
         aboutMI.setToolTipText("Show version information");
         
         aboutMI.addActionListener(new ActionListener() {
