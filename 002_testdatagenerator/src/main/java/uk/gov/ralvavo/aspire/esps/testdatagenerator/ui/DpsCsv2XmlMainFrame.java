@@ -20,7 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import javax.swing.ImageIcon;
@@ -952,7 +951,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 				insertHighWaterMark_NIItemsreturned(this.csvConverter.getXmlMap());
 				// Entries are appended in ascending key order, so the record order in the output
 				// follows the map keys and not the order in which the files were processed.
-				Iterator iter = (this.csvConverter.getXmlMap()).entrySet().iterator();
+				Iterator iter = this.csvConverter.getXmlMap().entrySet().iterator();
 			
 				while(iter.hasNext()){
 					Map.Entry entry = (Map.Entry) iter.next();
@@ -1154,15 +1153,14 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 							// the last, so the merged items run on. The last one keeps its
 							// whitespace before the closing Content tag.
 							if(i < tempListSize-2) {						
-								String newText = splitRep.replaceFirst("\\s+$", "");
-								splitRep = newText;
+								splitRep = splitRep.replaceFirst("\\s+$", "");
 							}						
-							toReturn = toReturn.append(splitRep);
+							toReturn.append(splitRep);
 						}
 					}
 					// finalOut starts empty, so the result is exactly the first piece, the kept
 					// middle pieces, one closing Content tag and the last piece.
-					finalOut = finalOut.append(firstBit).append(toReturn).append(contentEnd).append(lastBit);
+					finalOut.append(firstBit).append(toReturn).append(contentEnd).append(lastBit);
 					return finalOut.toString();
 		}
 		
@@ -1172,10 +1170,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 	     * @param TreeMap xmlMap
 	     */
 		private void insertHighWaterMark_NIItemsreturned(TreeMap xmlMap){
-			Set keySet = null;
-			Iterator it =null;
-			keySet = xmlMap.keySet(); 
-			it = keySet.iterator();
+			Iterator it = xmlMap.keySet().iterator();
 			String highWaterMark = null;
 			while (it.hasNext()) {
 				// TreeMap keys iterate in ascending order, so after the loop this holds the

@@ -92,7 +92,7 @@ public class CSV2XML implements Runnable{
 	 * Loaded from the form's blank-structure properties on first use. It is then kept for every
 	 * later row and file unless replaced through the setter.
 	 */
-	private XPathMappings xOptionalElementMappings = null;;
+	private XPathMappings xOptionalElementMappings = null;
 	
 	
 	/**
@@ -255,21 +255,18 @@ public class CSV2XML implements Runnable{
 				while (xPathMappingsKeys.hasMoreElements())
 				{
 					String strSourceXpath = (String) xPathMappingsKeys.nextElement();
-					String strTargetXpath = (String) xPathMappings.getProperty(strSourceXpath);
+					String strTargetXpath = xPathMappings.getProperty(strSourceXpath);
 					// Every "//row" becomes the current row name, e.g. "//row/X" becomes
 					// "//row_2/X" for index 2. The leading "//" searches from the document root,
 					// so the row name alone selects the record.
 					XPathExpression sourceXpath = xpath.compile(strSourceXpath.replace("//row","//row_" + csvRecIndex)); 
 				
 					XPathExpression targetXpath = xpath.compile(strTargetXpath);
-					Object result = sourceXpath.evaluate(sourceDOMList.item(0),XPathConstants.NODE);
-					
-			        sourcenode = (Node) result;
+					sourcenode = (Node) sourceXpath.evaluate(sourceDOMList.item(0),XPathConstants.NODE);
 					
 					// Every target XPath must match a template node, or the assignment below fails
 					// and stops the whole run.
-					Object res = targetXpath.evaluate(instanceDOM,XPathConstants.NODE);
-					Node resultnode = (Node) res;
+					Node resultnode = (Node) targetXpath.evaluate(instanceDOM,XPathConstants.NODE);
 					// The source XPath should select a text node or attribute, as an element's
 					// getNodeValue is null. When a cell produced no element, the template text is
 					// left unchanged.
@@ -381,7 +378,7 @@ public class CSV2XML implements Runnable{
 					{
 						xmlNodeForDeletionMap.put(elementName.substring(0,elementName.indexOf("_")), new Boolean(true));
 					}
-					else if(((Boolean)xmlNodeForDeletionMap.get(elementName.substring(0,elementName.indexOf("_")))).booleanValue()) 
+					else if(xmlNodeForDeletionMap.get(elementName.substring(0,elementName.indexOf("_"))).booleanValue()) 
 					{
 						xmlNodeForDeletionMap.put(elementName.substring(0,elementName.indexOf("_")), new Boolean(true));
 					}
@@ -723,8 +720,7 @@ public class CSV2XML implements Runnable{
 	    	SimpleDateFormat sdf = new SimpleDateFormat(INPUT_FORMAT);
 	    	Date d = sdf.parse(issueDate);
 	    	sdf.applyPattern(XSD_FORMAT);
-	    	issueDate = sdf.format(d);
-	    	return issueDate;
+	    	return sdf.format(d);
 	    }catch(ParseException e){
 	    	// unparseable dates are passed through unchanged
 	    	return issueDate;

@@ -13,9 +13,8 @@ public class XPathMappings extends Properties {
 	 * closes the stream.
 	 */
 	public XPathMappings getInstance(InputStream inputStream) throws FileNotFoundException, IOException {
-		XPathMappings mappings = this;
-		mappings.load(inputStream);
-		return mappings;
+		load(inputStream);
+		return this;
 	}
 
 }
