@@ -139,49 +139,49 @@ public class DPSConstants {
      * NullPointerException from equals. The private array itself is returned, not a copy, so
      * writing into it changes what every later call sees.
      */
-    public static String[] getAllowedFormTypes(String nameSpace) {
+    public static String[] getAllowedFormTypes(String form) {
 
         // This stays null when no branch matches, and the caller receives that null.
         String[] tempFormType = null;
 
-        if (nameSpace.equals(P6)) {
+        if (form.equals(P6)) {
             tempFormType = P6FormTypes;
-        } else if (nameSpace.equals(P9)) {
+        } else if (form.equals(P9)) {
             tempFormType = P9FormTypes;
-        } else if (nameSpace.equals(RTI)) {
+        } else if (form.equals(RTI)) {
             tempFormType = RTIFormTypes;
-        } else if (nameSpace.equals(RTICHANGE)) {
+        } else if (form.equals(RTICHANGE)) {
             tempFormType = RTICHANGEFormTypes;
-        } else if (nameSpace.equals(RTIINFO)) {
+        } else if (form.equals(RTIINFO)) {
             tempFormType = RTIINFOFormTypes;
-        } else if (nameSpace.equals(CIS)) {
+        } else if (form.equals(CIS)) {
             // The CIS key maps to CISINFOFormTypes. It has the ten leading message fields plus
             // three groups of five (a sequence number and four information fields), so 10 + 15 =
             // 25.
             tempFormType = CISINFOFormTypes;
-        } else if (nameSpace.equals(CIS25)) {
+        } else if (form.equals(CIS25)) {
             tempFormType = CIS25INFOFormTypes;
-        } else if (nameSpace.equals(CIS28)) {
+        } else if (form.equals(CIS28)) {
             tempFormType = CIS28INFOFormTypes;
-        } else if (nameSpace.equals(CIS29)) {
+        } else if (form.equals(CIS29)) {
             tempFormType = CIS29INFOFormTypes;
-        } else if (nameSpace.equals(SL1)) {
+        } else if (form.equals(SL1)) {
             tempFormType = SL1FormTypes;
-        } else if (nameSpace.equals(SL2)) {
+        } else if (form.equals(SL2)) {
             tempFormType = SL2FormTypes;
-        } else if (nameSpace.equals(PGL1)) {
+        } else if (form.equals(PGL1)) {
             tempFormType = PGL1FormTypes;
-        } else if (nameSpace.equals(PGL2)) {
+        } else if (form.equals(PGL2)) {
             tempFormType = PGL2FormTypes;
-        } else if (nameSpace.equals(AR)) {
+        } else if (form.equals(AR)) {
             tempFormType = ARFormTypes;
-        } else if (nameSpace.equals(ARMN)) {
+        } else if (form.equals(ARMN)) {
             tempFormType = ARMNFormTypes;
-        } else if (nameSpace.equals(P35)) {
+        } else if (form.equals(P35)) {
             tempFormType = P35FormTypes;
-        } else if (nameSpace.equals(P11)) {
+        } else if (form.equals(P11)) {
             tempFormType = P11FormTypes;
-        } else if (nameSpace.equals(INCENTIVE)) {
+        } else if (form.equals(INCENTIVE)) {
             tempFormType = IncentiveFormTypes;
         }
 
@@ -194,47 +194,47 @@ public class DPSConstants {
      * gets 19 here. Adding or removing a field in one of those arrays needs the same change to its
      * count here, or the two lookups will disagree.
      */
-    public static int getCsvColumnCount(String nameSpace) {
+    public static int getCsvColumnCount(String form) {
 
         // This stays 0 when no branch matches, so an unknown form type reads as expecting no
         // columns.
         int tempCount = 0;
 
-        if (nameSpace.equals(P6)) {
+        if (form.equals(P6)) {
             tempCount = 19;
-        } else if (nameSpace.equals(P9)) {
+        } else if (form.equals(P9)) {
             tempCount = 15;
-        } else if (nameSpace.equals(RTI)) {
+        } else if (form.equals(RTI)) {
             tempCount = 14;
-        } else if (nameSpace.equals(RTICHANGE)) {
+        } else if (form.equals(RTICHANGE)) {
             tempCount = 38;
-        } else if (nameSpace.equals(RTIINFO)) {
+        } else if (form.equals(RTIINFO)) {
             tempCount = 24;
-        } else if (nameSpace.equals(CIS)) {
+        } else if (form.equals(CIS)) {
             tempCount = 25;
-        } else if (nameSpace.equals(CIS25)) {
+        } else if (form.equals(CIS25)) {
             tempCount = 32;
-        } else if (nameSpace.equals(CIS28)) {
+        } else if (form.equals(CIS28)) {
             tempCount = 24;
-        } else if (nameSpace.equals(CIS29)) {
+        } else if (form.equals(CIS29)) {
             tempCount = 36;
-        } else if (nameSpace.equals(SL1)) {
+        } else if (form.equals(SL1)) {
             tempCount = 12;
-        } else if (nameSpace.equals(SL2)) {
+        } else if (form.equals(SL2)) {
             tempCount = 11;
-        } else if (nameSpace.equals(PGL1)) {
+        } else if (form.equals(PGL1)) {
             tempCount = 11;
-        } else if (nameSpace.equals(PGL2)) {
+        } else if (form.equals(PGL2)) {
             tempCount = 11;
-        } else if (nameSpace.equals(AR)) {
+        } else if (form.equals(AR)) {
             tempCount = 38;
-        } else if (nameSpace.equals(ARMN)) {
+        } else if (form.equals(ARMN)) {
             tempCount = 39;
-        } else if (nameSpace.equals(P35)) {
+        } else if (form.equals(P35)) {
             tempCount = 37;
-        } else if (nameSpace.equals(P11)) {
+        } else if (form.equals(P11)) {
             tempCount = 37;
-        } else if (nameSpace.equals(INCENTIVE)) {
+        } else if (form.equals(INCENTIVE)) {
             // Incentive has its own field list of 26 names, not one shared with the address-based
             // forms.
             tempCount = 26;

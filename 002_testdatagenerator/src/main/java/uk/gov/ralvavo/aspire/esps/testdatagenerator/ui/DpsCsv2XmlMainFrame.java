@@ -964,7 +964,7 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 		        		if(entry.toString().contains("<InformationItem")){
 		        			// Only the entry's value is merged, so no "key=" text of the map entry
 		        			// reaches the output.
-		        			String largeMessage = tempTokenizer(entry.getValue().toString(),"</Content>");
+		        			String largeMessage = mergeContentSections(entry.getValue().toString(),"</Content>");
 							largeMessage = largeMessage.replace("<GenericNotification", "<gen:GenericNotification");
 							largeMessage = largeMessage.replace("<MessageReference", "<gen:MessageReference");
 							largeMessage = largeMessage.replace("<MessageTypeID", "<gen:MessageTypeID");
@@ -1110,13 +1110,13 @@ public class DpsCsv2XmlMainFrame extends javax.swing.JFrame implements Runnable,
 	   * Merges the Content sections of a notification entry into a single Content section,
 	   * dropping the leading Information item of each later section and renumbering the Seq attributes
 	   */
-		private String tempTokenizer(String strBuf, String delimGenNot) { 
+		private String mergeContentSections(String notification, String delimGenNot) { 
 					// Splitting on "</Content>" gives one piece per Content section. The first
 					// piece is kept whole. Each middle piece loses everything up to and including
 					// its first "</Information>". A single "</Content>" and the last piece close
 					// the result. For example "A</Content>B1</Information>B2</Content>C" becomes
 					// "AB2</Content>C".
-					String[] splitRes = strBuf.split(delimGenNot);
+					String[] splitRes = notification.split(delimGenNot);
 					int tempListSize = splitRes.length;
 					StringBuffer toReturn = new StringBuffer();
 					StringBuffer finalOut = new StringBuffer();

@@ -166,22 +166,19 @@ public class CSV2XML implements Runnable{
 	 * that the node, serialised alone, lies in the namespace its schema expects. This also alters
 	 * the DOM that is stored afterwards. The body schema is compiled again on every call.
 	 */
-	public void validateAgainstXSD(NodeList ChangeNode,String nameSpace, String schemaFilePath) throws TransformerFactoryConfigurationError, TransformerException, SAXException, IOException{
+	public void validateAgainstXSD(NodeList bodyNodes,String nameSpace, String schemaFilePath) throws TransformerFactoryConfigurationError, TransformerException, SAXException, IOException{
 		
-		Element change = (Element) ChangeNode.item(0);
-		change.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
-		change.setAttribute("xmlns",nameSpace);
+		Element body = (Element) bodyNodes.item(0);
+		body.setAttribute("xmlns:xsd", "http://www.w3.org/2001/XMLSchema");
+		body.setAttribute("xmlns",nameSpace);
 
-		Schema changeSchema = null;
-		Validator changeValidator = null; 
-				
-		SchemaFactory changeFactory = SchemaFactory.newInstance(this.schemaNamespace);
-	    StreamSource changeSource = new StreamSource(this.getClass().getResourceAsStream(schemaFilePath));
-	    changeSchema = changeFactory.newSchema(changeSource);
-	    changeValidator = changeSchema.newValidator();
-		changeValidator.setErrorHandler(new CSV2XMLErrorHandler());
-		Reader changeRreaderValidator = new StringReader(convertNodeListToString(ChangeNode));
-		changeValidator.validate(new StreamSource(changeRreaderValidator));
+		SchemaFactory bodyFactory = SchemaFactory.newInstance(this.schemaNamespace);
+		StreamSource bodySource = new StreamSource(this.getClass().getResourceAsStream(schemaFilePath));
+		Schema bodySchema = bodyFactory.newSchema(bodySource);
+		Validator bodyValidator = bodySchema.newValidator();
+		bodyValidator.setErrorHandler(new CSV2XMLErrorHandler());
+		Reader bodyReader = new StringReader(convertNodeListToString(bodyNodes));
+		bodyValidator.validate(new StreamSource(bodyReader));
 	}
 	
 	/**
